@@ -1,0 +1,40 @@
+package com.lansadex.module_kaman.ui.edit.page
+
+import com.lansadex.lib_base.adapter.AdapterUtils
+import com.lansadex.lib_base.app.BaseFragment
+import com.lansadex.lib_base.app.BaseViewModel
+import com.lansadex.module_kaman.databinding.FragmentHuanfaxingBinding
+import com.lansadex.module_kaman.databinding.KamanItemTabBinding
+import com.google.android.material.tabs.TabLayoutMediator
+
+class TieZhiFragment : BaseFragment<BaseViewModel, FragmentHuanfaxingBinding>(
+    FragmentHuanfaxingBinding::inflate
+) {
+    private val titleList = listOf("热门", "上新", "精选", "全部")
+    override fun initView() {
+        initTabLayout()
+    }
+
+    private fun initTabLayout() {
+        binding.viewPager.let {
+            // The page count of 4 must match titleList's size, or the tab titles lookup below goes
+            // out of range.
+            it.adapter = AdapterUtils.createViewPagerAdapter(this@TieZhiFragment, 4) { position ->
+                TieZhiChildPage(position)
+            }
+            // Swiping between pages is disabled, so pages change only through the tabs.
+            it.isUserInputEnabled = false
+        }
+        TabLayoutMediator(
+            binding.tab, binding.viewPager
+        ) { tab, position ->
+            KamanItemTabBinding.inflate(layoutInflater).let {
+                // Each tab gets a custom view from KamanItemTabBinding, with its text taken from
+                // titleList by position.
+                it.tv.text = titleList[position]
+                tab.customView = it.root
+            }
+        }.attach()
+        
+    }
+}

@@ -1,0 +1,41 @@
+package com.lansadex.module_media_data.room.collected
+
+import androidx.room.Dao
+import androidx.room.Delete
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+
+import kotlinx.coroutines.flow.Flow
+
+@Dao
+interface CollectedMediaItemDao {
+
+    /**
+     * REPLACE means inserting an id already present overwrites that row instead of failing.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insert(importedMediaItem: CollectedMediaItem)
+
+    @Delete
+    suspend fun delete(importedMediaItem: CollectedMediaItem)
+
+    /**
+     * Returns true when a row matches the id, false when none does.
+     */
+    @Query("SELECT * FROM collected WHERE id = :id LIMIT 1")
+    suspend fun isExist(id: Long): Boolean
+
+    /**
+     * Newest first only if ids grow over time; order follows id, not insertion time.
+     */
+    @Query("SELECT * FROM collected ORDER BY id DESC")
+    suspend fun queryAll(): List<CollectedMediaItem>
+
+    /**
+     * Emits a fresh list whenever the collected table changes.
+     */
+    @Query("SELECT * FROM collected ORDER BY id DESC")
+    fun queryAllFlow(): Flow<List<CollectedMediaItem>>
+
+}
