@@ -25,18 +25,16 @@ class MediaControllerManager(private var controller: MediaController?) {
                 controller?.repeatMode = value
         }
     
-    fun getMediaID(): Long? {
+    val mediaID: Long?
         // Yields null when there is no current item or its mediaId is not numeric.
-        return controller?.currentMediaItem?.mediaId?.toLongOrNull()
-    }
+        get() = controller?.currentMediaItem?.mediaId?.toLongOrNull()
     
     fun getMediaItemCount(): Int? {
         return controller?.mediaItemCount
     }
     
-    fun isPlaying(): Boolean {
-        return controller?.isPlaying ?: false
-    }
+    val isPlaying: Boolean
+        get() = controller?.isPlaying ?: false
     
     fun setController(controller: MediaController?) {
         this.controller = controller

@@ -76,7 +76,7 @@ class MediaControllerViewModel(application: Application) :
         controllerFuture?.let { MediaController.releaseFuture(it) }
     }
     
-    fun getController() = controllerManager
+    val controller get() = controllerManager
     
     override fun onDisconnected(controller: MediaController) {
         controllerFuture = null
@@ -113,10 +113,10 @@ class MediaControllerViewModel(application: Application) :
     override fun onMediaMetadataChanged(mediaMetadata: MediaMetadata) {
         mediaController?.let { controller ->
             _metadata.value = MediaState.Metadata(
-                currentMediaId = controller.currentMediaItem?.mediaId?.toLong(),
-                metadata = mediaMetadata,
-                hasPrevMediaItem = controller.hasPreviousMediaItem(),
-                hasNextMediaItem = controller.hasNextMediaItem(),
+                mediaID = controller.currentMediaItem?.mediaId?.toLong(),
+                mediaMetadata = mediaMetadata,
+                hasPrev = controller.hasPreviousMediaItem(),
+                hasNext = controller.hasNextMediaItem(),
                 duration = controller.duration,
                 mediaItemCount = controller.mediaItemCount
             )

@@ -129,10 +129,10 @@ object MediaScanUtils {
                             size = videoSize,
                             duration = videoDuration,
                             path = videoPath,
-                            displayName = videoDisplayName,
-                            mimeType = videoType,
+                            fileName = videoDisplayName,
+                            mime = videoType,
                             album = albumName,
-                            albumId = albumId,
+                            albumID = albumId,
                             artist = artist,
                             uri = Uri.withAppendedPath(
                                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
@@ -250,8 +250,8 @@ object MediaScanUtils {
                             size = videoSize,
                             duration = videoDuration,
                             path = videoPath,
-                            displayName = videoDisplayName,
-                            mimeType = videoType,
+                            fileName = videoDisplayName,
+                            mime = videoType,
                             uri = Uri.withAppendedPath(
                                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                                 videoId.toString()

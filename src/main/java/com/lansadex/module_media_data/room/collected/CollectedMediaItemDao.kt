@@ -21,10 +21,10 @@ interface CollectedMediaItemDao {
     suspend fun delete(importedMediaItem: CollectedMediaItem)
 
     /**
-     * Returns true when a row matches the id, false when none does.
+     * Returns the row that matches the id, or null when none does.
      */
     @Query("SELECT * FROM collected WHERE id = :id LIMIT 1")
-    suspend fun isExist(id: Long): Boolean
+    suspend fun isExist(id: Long): CollectedMediaItem?
 
     /**
      * Newest first only if ids grow over time; order follows id, not insertion time.

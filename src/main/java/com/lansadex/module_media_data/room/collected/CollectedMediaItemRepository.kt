@@ -22,7 +22,7 @@ object CollectedMediaItemRepository {
     }
 
     suspend fun isExist(id: Long): Boolean {
-        return dao.isExist(id)
+        return dao.isExist(id) != null
     }
 
     suspend fun queryAll(): List<CollectedMediaItem> {
