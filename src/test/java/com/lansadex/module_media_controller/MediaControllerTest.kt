@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import androidx.core.graphics.drawable.IconCompat
+import androidx.media3.common.Player
 import androidx.media3.session.CommandButton
 import androidx.media3.session.MediaNotification
 import androidx.media3.session.MediaSession
@@ -43,11 +44,13 @@ fun connectMediaController(): Pair<ServiceController<MusicPlayerService>, MediaC
     val viewModel = GlobalContext.get().get<MediaControllerViewModel>()
     viewModel.init()
     idleUntil { viewModel.controller.getMediaItemCount() != null }
+    // Robolectric's audio output takes samples as fast as they come, so a track would end at once.
+    service.sessions.single().player.repeatMode = Player.REPEAT_MODE_ALL
     return serviceController to viewModel
 }
 
 fun idleUntil(condition: () -> Boolean) {
-    repeat(200) {
+    repeat(1000) {
         shadowOf(Looper.getMainLooper()).idle()
         if (condition()) return
         Thread.sleep(10)
@@ -56,7 +59,7 @@ fun idleUntil(condition: () -> Boolean) {
 }
 
 /** A playable track: [seconds] of silent 8 kHz mono 16-bit PCM in a WAV file. */
-fun silentWav(name: String, seconds: Int = 5): Uri {
+fun silentWav(name: String, seconds: Int = 60): Uri {
     val file = File(RuntimeEnvironment.getApplication().filesDir, "$name.wav")
     val data = 8000 * 2 * seconds
     RandomAccessFile(file, "rw").use { f ->
@@ -68,7 +71,7 @@ fun silentWav(name: String, seconds: Int = 5): Uri {
     return Uri.fromFile(file)
 }
 
-fun playableItem(id: Long) = MediaItem(id, "track $id", 80_000, 5000, "t$id.wav", "", silentWav("t$id"), "audio/wav")
+fun playableItem(id: Long) = MediaItem(id, "track $id", 80_000, 60_000, "t$id.wav", "", silentWav("t$id"), "audio/wav")
 
 @RunWith(RobolectricTestRunner::class)
 class MediaControllerTest {

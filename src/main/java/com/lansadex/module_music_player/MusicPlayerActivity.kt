@@ -167,7 +167,7 @@ class MusicPlayerActivity :
                 // Programmatic updates from timeUpdate also fire this listener; seeking only on
                 // user changes keeps those updates from looping back into seeks.
                 if (fromUser) {
-                    controllerManager.seekTo(progress)
+                    controllerManager.seekTo(progress.toLong())
                 }
             }
 
