@@ -44,8 +44,8 @@ fun connectMediaController(): Pair<ServiceController<MusicPlayerService>, MediaC
     val viewModel = GlobalContext.get().get<MediaControllerViewModel>()
     viewModel.init()
     idleUntil { viewModel.controller.getMediaItemCount() != null }
-    // Robolectric's audio output takes samples as fast as they come, so a track would end at once.
-    service.sessions.single().player.repeatMode = Player.REPEAT_MODE_ALL
+    // Robolectric's audio output takes samples as fast as they come, so a track would end at once: loop it.
+    service.sessions.single().player.repeatMode = Player.REPEAT_MODE_ONE
     return serviceController to viewModel
 }
 

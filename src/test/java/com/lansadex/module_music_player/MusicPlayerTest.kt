@@ -92,6 +92,7 @@ class MusicPlayerTest {
     @Test fun repeatButtonSetsRepeatOneAndBack() {
         play(1)
         player.repeatMode = Player.REPEAT_MODE_OFF
+        idleUntil { manager.repeatMode == Player.REPEAT_MODE_OFF }
         val b = openPlayer()
         assertFalse(b.ivRepeatMode.isSelected)
 
@@ -104,7 +105,8 @@ class MusicPlayerTest {
 
     @Test fun collectIconShowsTheTableAndTogglesTheRow() {
         runBlocking { CollectedMediaItemRepository.insert(playableItem(1).toCollectedMediaItem()) }
-        play(1)
+        // one metadata change only: a later one would check the table again while the icon toggles
+        manager.addMediaItem(playableItem(1).toMediaItem())
         val icon = openPlayer().titleBar.rightIconView
         idleUntil { icon.isSelected }
 

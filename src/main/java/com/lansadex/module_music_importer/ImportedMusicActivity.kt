@@ -62,7 +62,7 @@ class ImportedMusicActivity : BaseActivity<BaseViewModel, ActivityMusicImportImp
         launch {
             // collectLatest drops a pending list update when a newer query result arrives, so the
             // adapter always ends on the latest rows.
-            ImportedMediaItemRepository.queryAllFlow.collectLatest { adapter.setNewData(it) }
+            ImportedMediaItemRepository.getQueryAllFlow().collectLatest { adapter.setNewData(it) }
         }
         launch {
             // Collection stops below RESUMED and restarts on resume, so the list and preview only

@@ -62,7 +62,7 @@ class CollectedMusicActivity :
         launch {
             // collectLatest drops the handling of an older list once a newer one arrives, so the
             // adapter always ends on the latest query result.
-            CollectedMediaItemRepository.queryAllFlow.collectLatest { allCollected ->
+            CollectedMediaItemRepository.getQueryAllFlow().collectLatest { allCollected ->
                 adapter.setNewData(allCollected)
             }
         }

@@ -92,13 +92,13 @@ class ImportMusicActivity : BaseActivity<BaseViewModel, ActivityMusicImportBindi
         val filterSet = filterItem?.map { it.id }?.toSet()
 
         MediaScanUtils.scanAudio(this@ImportMusicActivity,
-            durationMs = 30 * 1000,
-            beforeScan = {
+            filterDuration = 30 * 1000L,
+            countCallback = {
                 if (it == 0) {
                     emptyTextView?.text = "扫描结果为空"
                 }
             },
-            onScan = { mediaItem ->
+            event = { mediaItem ->
                 if (filterSet?.contains(mediaItem.id) == false || filterSet == null) {
                     adapter.addData(mediaItem)
                 }
