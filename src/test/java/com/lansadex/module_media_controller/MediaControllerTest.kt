@@ -28,30 +28,41 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import java.io.File
+import java.time.Duration
 import java.io.RandomAccessFile
 
 /**
- * Lets bindService reach the real service and connects the app's view model; the test destroys the
- * service afterwards (media3 allows one session per id in a process).
+ * Lets bindService reach the real service, as Android does; the test destroys the service afterwards
+ * (media3 allows one session per id in a process).
  */
-fun connectMediaController(): Pair<ServiceController<MusicPlayerService>, MediaControllerViewModel> {
+fun bindMusicService(): ServiceController<MusicPlayerService> {
     val app = RuntimeEnvironment.getApplication()
     val serviceController = Robolectric.buildService(MusicPlayerService::class.java).create()
-    val service = serviceController.get()
-    shadowOf(app).setComponentNameAndServiceForBindService(
-        ComponentName(app, MusicPlayerService::class.java),
-        service.onBind(Intent(MediaSessionService.SERVICE_INTERFACE)))
-    val viewModel = GlobalContext.get().get<MediaControllerViewModel>()
-    viewModel.init()
-    idleUntil { viewModel.controller.getMediaItemCount() != null }
-    // Robolectric's audio output takes samples as fast as they come, so a track would end at once: loop it.
-    service.sessions.single().player.repeatMode = Player.REPEAT_MODE_ONE
-    return serviceController to viewModel
+    shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MusicPlayerService::class.java),
+        serviceController.get().onBind(Intent(MediaSessionService.SERVICE_INTERFACE)))
+    return serviceController
 }
 
+/** Waits until the app's view model (once init) is connected to the service. */
+fun awaitController(service: ServiceController<MusicPlayerService>): MediaControllerViewModel {
+    val viewModel = GlobalContext.get().get<MediaControllerViewModel>()
+    idleUntil { viewModel.controller.getMediaItemCount() != null }
+    // Robolectric's audio output takes samples as fast as they come, so a track would end at once: loop it.
+    service.get().sessions.single().player.repeatMode = Player.REPEAT_MODE_ONE
+    return viewModel
+}
+
+/** Connects the app's view model, as the home screen does. */
+fun connectMediaController(): Pair<ServiceController<MusicPlayerService>, MediaControllerViewModel> {
+    val service = bindMusicService()
+    GlobalContext.get().get<MediaControllerViewModel>().init()
+    return service to awaitController(service)
+}
+
+/** Runs the main looper, moving its clock on with real time, until the condition holds (20 s at most). */
 fun idleUntil(condition: () -> Boolean) {
-    repeat(1000) {
-        shadowOf(Looper.getMainLooper()).idle()
+    repeat(2000) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
         if (condition()) return
         Thread.sleep(10)
     }

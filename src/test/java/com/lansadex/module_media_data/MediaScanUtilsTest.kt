@@ -5,6 +5,7 @@ import android.content.ContentValues
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
+import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
@@ -21,6 +22,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.io.File
 
 /** Serves the rows a test puts in its tables "audio" and "video" as the system media provider. */
 class TestMediaProvider : ContentProvider() {
@@ -42,6 +44,9 @@ class TestMediaProvider : ContentProvider() {
     override fun onCreate() = true
     override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sortOrder: String?): Cursor? =
         if (answersNull) null else db.query(uri.pathSegments[1], projection, selection, args, null, null, sortOrder)
+    /** A track's bytes: the file in filesDir named as the uri's last segment. */
+    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+        ParcelFileDescriptor.open(File(context!!.filesDir, uri.lastPathSegment!!), ParcelFileDescriptor.MODE_READ_ONLY)
     override fun getType(uri: Uri): String? = null
     override fun insert(uri: Uri, values: ContentValues?): Uri? = null
     override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0

@@ -78,6 +78,7 @@ class MusicPlayerTest {
 
     @Test fun seekBarSeeksOnlyOnAUserChange() {
         play(1)
+        player.seekTo(0)
         val b = openPlayer()
         idleUntil { b.musicProgressBar.max == 60_000 }
 
