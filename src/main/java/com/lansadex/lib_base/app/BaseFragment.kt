@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
+import com.kongzue.dialogx.dialogs.WaitDialog
 
 abstract class BaseFragment<VM : BaseViewModel, VB : ViewBinding>(
     private val inflate: (LayoutInflater, ViewGroup?, Boolean) -> VB,
@@ -27,5 +28,14 @@ abstract class BaseFragment<VM : BaseViewModel, VB : ViewBinding>(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initView()
+    }
+
+    /** Shows the loading dialog until [stopLoading]. */
+    fun showLoading() {
+        WaitDialog.show("加载中...")
+    }
+
+    fun stopLoading() {
+        WaitDialog.dismiss()
     }
 }
