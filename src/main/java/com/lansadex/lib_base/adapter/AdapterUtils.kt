@@ -1,6 +1,8 @@
 package com.lansadex.lib_base.adapter
 
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
 object AdapterUtils {
@@ -14,5 +16,16 @@ object AdapterUtils {
         override fun getItemCount() = count
 
         override fun createFragment(position: Int) = createPage(position)
+    }
+
+    /** A ViewPager2 adapter whose pages are [fragmentList], in order. */
+    fun createViewPagerListAdapter(
+        fragmentManager: FragmentManager,
+        lifecycle: Lifecycle,
+        fragmentList: List<Fragment>
+    ): FragmentStateAdapter = object : FragmentStateAdapter(fragmentManager, lifecycle) {
+        override fun getItemCount() = fragmentList.size
+
+        override fun createFragment(position: Int) = fragmentList[position]
     }
 }

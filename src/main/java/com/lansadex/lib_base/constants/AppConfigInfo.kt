@@ -1,0 +1,6 @@
+package com.lansadex.lib_base.constants
+
+object AppConfigInfo {
+    /** The store channel this build is for. */
+    const val CHANNEL = "official"
+}

@@ -1,0 +1,89 @@
+package com.module.wallpaperhelper.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+import com.module.wallpaperhelper.R;
+
+public final class FragmentAvatarListBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final FrameLayout adFlow;
+
+  @NonNull
+  public final TabLayout tab;
+
+  @NonNull
+  public final ViewPager2 viewPager;
+
+  private FragmentAvatarListBinding(@NonNull LinearLayout rootView,
+      @NonNull FrameLayout adFlow,
+      @NonNull TabLayout tab,
+      @NonNull ViewPager2 viewPager) {
+    this.rootView = rootView;
+    this.adFlow = adFlow;
+    this.tab = tab;
+    this.viewPager = viewPager;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentAvatarListBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentAvatarListBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_avatar_list, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentAvatarListBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.ad_flow;
+      FrameLayout adFlow = ViewBindings.findChildViewById(rootView, id);
+      if (adFlow == null) {
+        break missingId;
+      }
+
+      id = R.id.tab;
+      TabLayout tab = ViewBindings.findChildViewById(rootView, id);
+      if (tab == null) {
+        break missingId;
+      }
+
+      id = R.id.view_pager;
+      ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
+      if (viewPager == null) {
+        break missingId;
+      }
+
+      return new FragmentAvatarListBinding((LinearLayout) rootView, adFlow, tab, viewPager);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

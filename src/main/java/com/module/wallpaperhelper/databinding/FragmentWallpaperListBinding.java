@@ -1,0 +1,101 @@
+package com.module.wallpaperhelper.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+import com.module.wallpaperhelper.R;
+
+public final class FragmentWallpaperListBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final FrameLayout adFlow;
+
+  @NonNull
+  public final TabLayout tab;
+
+  @NonNull
+  public final TextView tvTitle;
+
+  @NonNull
+  public final ViewPager2 viewPager;
+
+  private FragmentWallpaperListBinding(@NonNull LinearLayout rootView,
+      @NonNull FrameLayout adFlow,
+      @NonNull TabLayout tab,
+      @NonNull TextView tvTitle,
+      @NonNull ViewPager2 viewPager) {
+    this.rootView = rootView;
+    this.adFlow = adFlow;
+    this.tab = tab;
+    this.tvTitle = tvTitle;
+    this.viewPager = viewPager;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentWallpaperListBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentWallpaperListBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_wallpaper_list, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentWallpaperListBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.ad_flow;
+      FrameLayout adFlow = ViewBindings.findChildViewById(rootView, id);
+      if (adFlow == null) {
+        break missingId;
+      }
+
+      id = R.id.tab;
+      TabLayout tab = ViewBindings.findChildViewById(rootView, id);
+      if (tab == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_title;
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.view_pager;
+      ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
+      if (viewPager == null) {
+        break missingId;
+      }
+
+      return new FragmentWallpaperListBinding((LinearLayout) rootView, adFlow, tab, tvTitle, viewPager);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
