@@ -6,6 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
 import java.io.File
+import java.io.InputStream
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.coroutineContext
 
@@ -26,28 +27,12 @@ object FileUtils {
         val result = runCatching {
             val source = File(path)
             val total = source.length()
-            target.parentFile?.mkdirs()
             val caller = coroutineContext[ContinuationInterceptor]!!
             withContext(Dispatchers.IO) {
-                source.inputStream().use { input ->
-                    target.outputStream().use { output ->
-                        val buffer = ByteArray(64 * 1024)
-                        var copied = 0L
-                        while (true) {
-                            val read = input.read(buffer)
-                            if (read < 0) break
-                            ensureActive()
-                            output.write(buffer, 0, read)
-                            copied += read
-                            val seconds = (System.currentTimeMillis() - start).coerceAtLeast(1) / 1000f
-                            val speed = copied / seconds
-                            val done = copied
-                            withContext(caller) {
-                                listener.onCopyProgressUpdate(
-                                    0, done.toFloat() / total, done, total, speed, (total - done) / speed
-                                )
-                            }
-                        }
+                copyStream(source.inputStream(), target) { done ->
+                    val speed = done / ((System.currentTimeMillis() - start).coerceAtLeast(1) / 1000f)
+                    withContext(caller) {
+                        listener.onCopyProgressUpdate(0, done.toFloat() / total, done, total, speed, (total - done) / speed)
                     }
                 }
             }
@@ -55,5 +40,27 @@ object FileUtils {
         coroutineContext.ensureActive()
         result.onSuccess { listener.onCopySuccess(0, path, target.absolutePath) }
             .onFailure { listener.onFail(it) }
+    }
+
+    /**
+     * Copies input (then closes it) into target, calling onChunk with the bytes copied so far after
+     * each chunk; a cancelled caller stops it.
+     */
+    suspend fun copyStream(input: InputStream, target: File, onChunk: suspend (copied: Long) -> Unit) {
+        target.parentFile?.mkdirs()
+        input.use {
+            target.outputStream().use { output ->
+                val buffer = ByteArray(64 * 1024)
+                var copied = 0L
+                while (true) {
+                    val read = input.read(buffer)
+                    if (read < 0) break
+                    coroutineContext.ensureActive()
+                    output.write(buffer, 0, read)
+                    copied += read
+                    onChunk(copied)
+                }
+            }
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.lansadex.lib_base.utils.download
 
 import android.net.Uri
 import com.lansadex.lib_base.app.BaseApplication
+import com.lansadex.lib_base.utils.FileUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -30,24 +31,12 @@ object FileDownloadUtils {
         jobs[id] = scope.launch {
             val result = runCatching {
                 val (input, total) = open(url)
-                file.parentFile?.mkdirs()
-                input.use {
-                    file.outputStream().use { output ->
-                        val buffer = ByteArray(64 * 1024)
-                        var copied = 0L
-                        var percentage = -1
-                        while (true) {
-                            val read = input.read(buffer)
-                            if (read < 0) break
-                            ensureActive()
-                            output.write(buffer, 0, read)
-                            copied += read
-                            val now = if (total > 0) (copied * 100 / total).toInt() else 0
-                            if (now != percentage) {
-                                percentage = now
-                                withContext(Dispatchers.Main) { listener.onProgressUpdate(now) }
-                            }
-                        }
+                var percentage = -1
+                FileUtils.copyStream(input, file) { copied ->
+                    val now = if (total > 0) (copied * 100 / total).toInt() else 0
+                    if (now != percentage) {
+                        percentage = now
+                        withContext(Dispatchers.Main) { listener.onProgressUpdate(now) }
                     }
                 }
             }
