@@ -88,11 +88,13 @@ class HistoryMusicAdapter(private val controllerManager: MediaControllerManager)
                 controllerManager.isPlaying
         binding.itemPlay.setOnClickListener {
             // The selected state set at bind time picks the action, so a row rebound after
-            // playback changes flips between pause and play.
+            // playback changes flips between pause and play; another row's item is queued.
             if (it.isSelected) {
                 controllerManager.pause()
-            } else {
+            } else if (item.id == controllerManager.mediaID) {
                 controllerManager.play()
+            } else {
+                controllerManager.addMediaItem(item.toMediaItem())
             }
         }
         binding.itemDownload.setOnClickListener {
@@ -125,8 +127,8 @@ class HistoryMusicAdapter(private val controllerManager: MediaControllerManager)
                 // so either kind of transfer is stopped.
                 var info: String? = null
                 // A non-blank path means a local file exists and is copied; otherwise the item's
-                // uri is handed to the download queue and saved under the title in the download
-                // folder.
+                // uri is handed to the download queue and saved under its file name in the
+                // download folder.
                 if (item.path.isNotBlank()) {
                     // The copy runs on the Main dispatcher, so the progress and result callbacks
                     // can write to the dialog views directly; the job is kept so cancel can stop
@@ -209,7 +211,7 @@ class HistoryMusicAdapter(private val controllerManager: MediaControllerManager)
                 } else {
                     info = FileDownloadUtils.addDownloadJob(
                         item.uri.toString(),
-                        File(FileUtils.downloadFile, item.title),
+                        File(FileUtils.downloadFile, item.fileName),
                         object : FileDownloadListener {
                             override fun onProgressUpdate(percentage: Int) {
                                 // This listener reports a whole percentage already, unlike the

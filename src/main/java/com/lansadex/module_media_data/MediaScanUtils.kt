@@ -316,11 +316,14 @@ object MediaScanUtils {
     private fun getAudioThumbnail(context: Context, id: Long): Bitmap? {
         val uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id)
         return try {
-            // This queries the media row for ALBUM_ART and decodes the path it points to. The
-            // result is null when there is no row, the path is null, decoding fails, or the query
-            // throws.
+            // ALBUM_ART is a column of the albums table: this reads the media row's album id,
+            // queries that album for ALBUM_ART and decodes the path it points to. The result is
+            // null when there is no row, the path is null, decoding fails, or a query throws.
+            val albumId = context.contentResolver.query(
+                uri, arrayOf(MediaStore.Audio.Media.ALBUM_ID), null, null, null
+            )?.use { if (it.moveToFirst()) it.getLong(0) else null } ?: return null
             context.contentResolver.query(
-                uri,
+                ContentUris.withAppendedId(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, albumId),
                 arrayOf(MediaStore.Audio.AlbumColumns.ALBUM_ART),
                 null, null, null
             )?.use { metadata ->
@@ -336,7 +339,7 @@ object MediaScanUtils {
     }
 
     @Suppress("DEPRECATION")
-    private fun getVideoThumbnail(context: Context, videoId: Long): Bitmap {
+    private fun getVideoThumbnail(context: Context, videoId: Long): Bitmap? {
         return MediaStore.Video.Thumbnails.getThumbnail(
             context.contentResolver,
             videoId,

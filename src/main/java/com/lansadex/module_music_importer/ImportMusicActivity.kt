@@ -87,6 +87,11 @@ class ImportMusicActivity : BaseActivity<BaseViewModel, ActivityMusicImportBindi
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        mediaPlayManager.stop()
+    }
+
     fun scanAudio(adapter: ImportMusicAdapter, filterItem: List<ImportedMediaItem>? = null) {
         // ids of already imported items are left out of the scan results
         val filterSet = filterItem?.map { it.id }?.toSet()

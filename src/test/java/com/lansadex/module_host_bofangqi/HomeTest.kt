@@ -102,6 +102,18 @@ class HomeTest {
         idleUntil { !manager.isPlaying }
     }
 
+    @Test fun aRowsPlayButtonPlaysThatRowWhileAnotherTrackIsCurrent() {
+        runBlocking { listOf(1L, 2L).forEach { HistoryMediaItemRepository.insert(playableItem(it).toHistoryMediaItem()) } }
+        start()
+        idleUntil { history().size == 2 }
+        manager.addMediaItem(playableItem(1).toMediaItem())
+        idleUntil { manager.isPlaying && manager.mediaID == 1L }
+
+        idleUntil { b.historyRecyclerView.findViewHolderForAdapterPosition(history().indexOf(2L)) != null }
+        b.historyRecyclerView.row(history().indexOf(2L)).findViewById<View>(R.id.item_play).performClick()
+        idleUntil { manager.isPlaying && manager.mediaID == 2L }
+    }
+
     @Test fun theShortcutsOpenTheImportedAndCollectedLists() {
         start()
         b.iv1Bendiyinyue.performClick()
@@ -122,7 +134,7 @@ class HomeTest {
 
         b.historyRecyclerView.row(0).findViewById<View>(R.id.item_download).performClick()
         val progress = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_progress)
-        val target = File(FileUtils.downloadFile, "downloaded")
+        val target = File(FileUtils.downloadFile, "song9.mp3")
         idleUntil { progress.text.startsWith("保存成功") }
         assertEquals("保存成功,保存位置:" + target.path, progress.text.toString())
         assertEquals(bytes.toList(), target.readBytes().toList())

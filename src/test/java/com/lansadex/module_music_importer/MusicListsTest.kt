@@ -3,6 +3,7 @@ package com.lansadex.module_music_importer
 import android.Manifest
 import android.app.Activity
 import android.content.pm.PackageManager
+import android.media.MediaPlayer
 import android.os.SystemClock
 import android.provider.MediaStore
 import android.text.Editable
@@ -13,6 +14,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lansadex.lib_base.adapter.binding.BindingRvAdapter
 import com.lansadex.lib_base.utils.FileUtils
+import com.lansadex.lib_base.utils.MediaPlayManager
 import com.lansadex.lib_base.widget.SlideRecyclerView
 import com.lansadex.module_media_controller.MediaControllerManager
 import com.lansadex.module_media_controller.MusicPlayerService
@@ -47,6 +49,7 @@ import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -115,6 +118,24 @@ class MusicListsTest {
         list.row(0).performClick()
         idleUntil { !list.rowView<View>(0, R.id.item_play).isSelected }
         assertNull(adapter.current)
+    }
+
+    @Test fun closingTheImportScreenReleasesThePreview() {
+        provider.addAudio(1, "a", 40_000)
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, android.net.Uri.parse("content://media/external/audio/media/1")),
+            ShadowMediaPlayer.MediaInfo(40_000, 0))
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
+        val screen = Robolectric.buildActivity(ImportMusicActivity::class.java).setup()
+        val list = screen.get().binding.importRecyclerView
+        idleUntil { items(list) == listOf(1L) }
+        list.row(0).performClick()
+        idleUntil { list.rowView<View>(0, R.id.item_play).isSelected }
+        val manager = ReflectionHelpers.getField<MediaPlayManager>(screen.get(), "mediaPlayManager")
+        val player = ReflectionHelpers.getField<MediaPlayer>(manager, "player")
+        idleUntil { player.isPlaying }
+
+        screen.pause().stop().destroy()
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).state)
     }
 
     /** Plays a row through the controller, pauses it, and deletes another with a swipe. */

@@ -36,17 +36,17 @@ abstract class MediaItemDataBase : RoomDatabase() {
     abstract fun getCollectedMediaItemDao(): CollectedMediaItemDao
 
     companion object {
+        @Volatile
         private lateinit var instance: MediaItemDataBase
         /**
          * Lazily builds one shared database file for all three tables; getApplication() must
          * already return the application, or the !! throws.
          */
         fun getInstance(): MediaItemDataBase {
-            // The check sits outside the lock and is not repeated inside it, so two first callers
-            // can each build a database.
+            // The check is repeated inside the lock, so two first callers build one database.
             if (!::instance.isInitialized) {
                 synchronized(this) {
-                    instance = Room.databaseBuilder(
+                    if (!::instance.isInitialized) instance = Room.databaseBuilder(
                         BaseApplication.getApplication()!!,
                         MediaItemDataBase::class.java,
                         "MediaItemDataBase.db"

@@ -27,7 +27,7 @@ internal suspend fun CoroutineScope.loadTieZhiSticker(
         //下载贴图
         RetrofitUtils.getRetrofitStringBuilder(Constants.BASE_URL)
             .build().create(BaseUrlService::class.java)
-            .getUrl(Constants.STICKER_URL + entity.img).let { responseBody ->
+            .getUrl(Constants.STICKER_URL + entity.img).use { responseBody ->
                 val bitmap = Drawable.createFromStream(
                     responseBody.byteStream(), entity.idx.toString()
                 )
