@@ -45,6 +45,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -103,24 +104,8 @@ class MusicListsTest {
         idleUntil { text.text == "扫描结果为空" }
     }
 
-    @Test fun aRowTapPreviewsTheTrackAndASecondTapStopsIt() {
-        provider.addAudio(1, "a", 40_000)
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, android.net.Uri.parse("content://media/external/audio/media/1")),
-            ShadowMediaPlayer.MediaInfo(40_000, 0))
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
-        val list = Robolectric.buildActivity(ImportMusicActivity::class.java).setup().get().binding.importRecyclerView
-        val adapter = list.adapter as ImportMusicAdapter
-        idleUntil { items(list) == listOf(1L) }
-
-        list.row(0).performClick()
-        idleUntil { list.rowView<View>(0, R.id.item_play).isSelected }
-        assertEquals(0, adapter.current)
-        list.row(0).performClick()
-        idleUntil { !list.rowView<View>(0, R.id.item_play).isSelected }
-        assertNull(adapter.current)
-    }
-
-    @Test fun closingTheImportScreenReleasesThePreview() {
+    /** Opens the import screen on one scanned track and taps its row until the preview plays. */
+    private fun previewFirstRow(): ActivityController<ImportMusicActivity> {
         provider.addAudio(1, "a", 40_000)
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, android.net.Uri.parse("content://media/external/audio/media/1")),
             ShadowMediaPlayer.MediaInfo(40_000, 0))
@@ -130,6 +115,20 @@ class MusicListsTest {
         idleUntil { items(list) == listOf(1L) }
         list.row(0).performClick()
         idleUntil { list.rowView<View>(0, R.id.item_play).isSelected }
+        return screen
+    }
+
+    @Test fun aRowTapPreviewsTheTrackAndASecondTapStopsIt() {
+        val list = previewFirstRow().get().binding.importRecyclerView
+        val adapter = list.adapter as ImportMusicAdapter
+        assertEquals(0, adapter.current)
+        list.row(0).performClick()
+        idleUntil { !list.rowView<View>(0, R.id.item_play).isSelected }
+        assertNull(adapter.current)
+    }
+
+    @Test fun closingTheImportScreenReleasesThePreview() {
+        val screen = previewFirstRow()
         val manager = ReflectionHelpers.getField<MediaPlayManager>(screen.get(), "mediaPlayManager")
         val player = ReflectionHelpers.getField<MediaPlayer>(manager, "player")
         idleUntil { player.isPlaying }
