@@ -112,31 +112,31 @@ object MediaScanUtils {
                 // A null title, name, path or artist arrives as null from getString. A null
                 // duration, size or album id reads as 0 from getLong.
                 while (cursor.moveToNext()) {
-                    val videoId = cursor.getLong(idColumn)
-                    val videoTitle = cursor.getString(titleColumn)
-                    val videoDuration = cursor.getLong(durationColumn)
-                    val videoSize = cursor.getLong(sizeColumn)
-                    val videoPath = cursor.getString(pathColumn)
-                    val videoDisplayName = cursor.getString(displayNameColumn)
-                    val videoType = cursor.getString(mimeTypeColumn)
+                    val audioId = cursor.getLong(idColumn)
+                    val audioTitle = cursor.getString(titleColumn)
+                    val audioDuration = cursor.getLong(durationColumn)
+                    val audioSize = cursor.getLong(sizeColumn)
+                    val audioPath = cursor.getString(pathColumn)
+                    val audioDisplayName = cursor.getString(displayNameColumn)
+                    val audioType = cursor.getString(mimeTypeColumn)
                     val artist = cursor.getString(artistColumn)
                     val albumName = cursor.getString(albumNameColumn)
                     val albumId = cursor.getLong(albumIdColumn)
                     event.invoke(
                         AudioItem(
-                            id = videoId,
-                            title = videoTitle,
-                            size = videoSize,
-                            duration = videoDuration,
-                            path = videoPath,
-                            fileName = videoDisplayName,
-                            mime = videoType,
+                            id = audioId,
+                            title = audioTitle,
+                            size = audioSize,
+                            duration = audioDuration,
+                            path = audioPath,
+                            fileName = audioDisplayName,
+                            mime = audioType,
                             album = albumName,
                             albumID = albumId,
                             artist = artist,
                             uri = Uri.withAppendedPath(
                                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-                                videoId.toString()
+                                audioId.toString()
                             ),
                         )
                     )
@@ -229,8 +229,8 @@ object MediaScanUtils {
                 val sizeColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE)
                 val pathColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)
                 val mimeTypeColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.MIME_TYPE)
-                val videoWidth = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.WIDTH)
-                val videoHeight = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.HEIGHT)
+                val widthColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.WIDTH)
+                val heightColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.HEIGHT)
                 while (cursor.moveToNext()) {
                     val videoId = cursor.getLong(idColumn)
                     val videoTitle = cursor.getString(titleColumn)
@@ -240,8 +240,8 @@ object MediaScanUtils {
                     val videoDisplayName = cursor.getString(displayNameColumn)
                     val videoType = cursor.getString(mimeTypeColumn)
                     // getInt returns 0 when the stored width or height is null.
-                    val width = cursor.getInt(videoWidth)
-                    val height = cursor.getInt(videoHeight)
+                    val width = cursor.getInt(widthColumn)
+                    val height = cursor.getInt(heightColumn)
 
                     event.invoke(
                         VideoItem(
@@ -273,17 +273,17 @@ object MediaScanUtils {
      * 获取专辑封面
      */
     fun getAudioThumbnail(context: Context, id: Long, size: Size): Bitmap? {
-        // API 29 is Q. From Q onward the resolver builds a thumbnail scaled to the requested size.
+        // From Q onward the resolver builds a thumbnail scaled to the requested size.
         // Older releases ignore size and fall back to the stored album art or mini thumbnail.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return getAudioThumbnailAboveQ(context, id, size)
         }
         return getAudioThumbnail(context, id)
     }
 
     fun getVideoThumbnail(context: Context, id: Long, size: Size): Bitmap? {
-        if (Build.VERSION.SDK_INT >= 29) {
-            return getVideoThumbnailAboveQ(context, id, size);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            return getVideoThumbnailAboveQ(context, id, size)
         }
         return getVideoThumbnail(context, id)
     }
