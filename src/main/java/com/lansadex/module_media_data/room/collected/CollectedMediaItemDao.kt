@@ -15,10 +15,10 @@ interface CollectedMediaItemDao {
      * REPLACE means inserting an id already present overwrites that row instead of failing.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insert(importedMediaItem: CollectedMediaItem)
+    suspend fun insert(collectedMediaItem: CollectedMediaItem)
 
     @Delete
-    suspend fun delete(importedMediaItem: CollectedMediaItem)
+    suspend fun delete(collectedMediaItem: CollectedMediaItem)
 
     /**
      * Returns the row that matches the id, or null when none does.

@@ -13,12 +13,12 @@ object CollectedMediaItemRepository {
     private val dao: CollectedMediaItemDao =
         MediaItemDataBase.getInstance().getCollectedMediaItemDao()
 
-    suspend fun insert(importedMediaItem: CollectedMediaItem) {
-        dao.insert(importedMediaItem)
+    suspend fun insert(collectedMediaItem: CollectedMediaItem) {
+        dao.insert(collectedMediaItem)
     }
 
-    suspend fun delete(importedMediaItem: CollectedMediaItem) {
-        dao.delete(importedMediaItem)
+    suspend fun delete(collectedMediaItem: CollectedMediaItem) {
+        dao.delete(collectedMediaItem)
     }
 
     suspend fun isExist(id: Long): Boolean {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.Flow
 interface HistoryMediaItemDao {
 
     @Delete
-    suspend fun delete(importedMediaItem: HistoryMediaItem)
+    suspend fun delete(historyMediaItem: HistoryMediaItem)
 
     @Query("DELETE FROM HistoryMediaItem WHERE id = :id")
     suspend fun delete(id: Long)
@@ -23,7 +23,7 @@ interface HistoryMediaItemDao {
      * REPLACE overwrites an existing row with the same id instead of failing on the primary key.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insert(importedMediaItem: HistoryMediaItem)
+    suspend fun insert(historyMediaItem: HistoryMediaItem)
 
     @Query("SELECT * FROM HistoryMediaItem")
     suspend fun queryAll(): List<HistoryMediaItem>

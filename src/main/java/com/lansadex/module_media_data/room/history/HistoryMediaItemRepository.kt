@@ -14,9 +14,9 @@ object HistoryMediaItemRepository {
      * Deletes by id and then inserts, so a replayed item ends up as a fresh row with the new
      * timestamp; the two calls are not in one transaction.
      */
-    suspend fun insert(importedMediaItem: HistoryMediaItem) {
-        dao.delete(importedMediaItem.id)
-        dao.insert(importedMediaItem)
+    suspend fun insert(historyMediaItem: HistoryMediaItem) {
+        dao.delete(historyMediaItem.id)
+        dao.insert(historyMediaItem)
     }
 
     suspend fun deleteAll() {
