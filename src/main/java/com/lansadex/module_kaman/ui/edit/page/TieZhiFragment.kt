@@ -17,9 +17,8 @@ class TieZhiFragment : BaseFragment<BaseViewModel, FragmentHuanfaxingBinding>(
 
     private fun initTabLayout() {
         binding.viewPager.let {
-            // The page count of 4 must match titleList's size, or the tab titles lookup below goes
-            // out of range.
-            it.adapter = AdapterUtils.createViewPagerAdapter(this@TieZhiFragment, 4) { position ->
+            // One page per title, so the tab titles lookup below stays in range.
+            it.adapter = AdapterUtils.createViewPagerAdapter(this@TieZhiFragment, titleList.size) { position ->
                 TieZhiChildPage(position)
             }
             // Swiping between pages is disabled, so pages change only through the tabs.

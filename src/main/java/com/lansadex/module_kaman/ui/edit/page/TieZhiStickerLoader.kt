@@ -28,10 +28,10 @@ internal suspend fun CoroutineScope.loadTieZhiSticker(
         RetrofitUtils.getRetrofitStringBuilder(Constants.BASE_URL)
             .build().create(BaseUrlService::class.java)
             .getUrl(Constants.STICKER_URL + entity.img).use { responseBody ->
-                val bitmap = Drawable.createFromStream(
+                val drawable = Drawable.createFromStream(
                     responseBody.byteStream(), entity.idx.toString()
                 )
-                val sticker = DrawableSticker(bitmap)
+                val sticker = DrawableSticker(drawable)
                 // Loading is stopped only on success; on failure the error tip is shown but
                 // stopLoading is never called.
                 page.stopLoading()
