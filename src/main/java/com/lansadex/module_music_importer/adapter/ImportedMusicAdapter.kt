@@ -97,15 +97,15 @@ class ImportedMusicAdapter(
         }
     }
 
-    private fun download(it: View, item: ImportedMediaItem) {
+    private fun download(view: View, item: ImportedMediaItem) {
         // Saving writes to shared storage, so the dialog only opens once MANAGE_EXTERNAL_STORAGE
         // is granted.
         PermissionBuilder(android.Manifest.permission.MANAGE_EXTERNAL_STORAGE)
             .setMessage(android.Manifest.permission.MANAGE_EXTERNAL_STORAGE, "用于存储音频文件")
             .onGranted {
-                downloadDialog(it, item)
+                downloadDialog(view, item)
             }
-            .build(it.context)
+            .build(view.context)
     }
 
     private fun downloadDialog(view: View, item: ImportedMediaItem) {
