@@ -37,7 +37,7 @@ class BoFangQiFragment : BaseFragment<BaseViewModel, FragmentBofangqiBinding>(
         initInformationFlowAd(binding.ad)
         val controller = mediaControllerViewModel.controller
         adapter = HistoryMusicAdapter(controller)
-        adapter.setOnClickListener() {
+        adapter.setOnClickListener {
             goActivity(MusicPlayerActivity::class.java)
         }
         adapter.setEmptyView(R.layout.item_music_import_empty)

@@ -54,13 +54,10 @@ class HistoryMusicAdapter(private val controllerManager: MediaControllerManager)
         // containsKey, not a null check, tells an uncached id from one cached as null; a track
         // with no cover is looked up once and then shows the placeholder without querying again.
         if (covers.containsKey(item.id)) {
-            val bitmap = covers[item.id] ?: run w@ {
-                val bitmap = BitmapFactory.decodeResource(
-                    context.resources,
-                    R.mipmap.music_import_no_cover
-                )
-                return@w bitmap
-            }
+            val bitmap = covers[item.id] ?: BitmapFactory.decodeResource(
+                context.resources,
+                R.mipmap.music_import_no_cover
+            )
             binding.itemCover.setImageBitmap(bitmap)
         } else {
             val audioThumbnail = MediaScanUtils.getAudioThumbnail(
@@ -71,12 +68,10 @@ class HistoryMusicAdapter(private val controllerManager: MediaControllerManager)
             // The result is stored even when null, so a failed lookup is remembered rather than
             // retried on every rebind.
             covers[item.id] = audioThumbnail
-            binding.itemCover.setImageBitmap(audioThumbnail ?: kotlin.run {
-                BitmapFactory.decodeResource(
-                    context.resources,
-                    R.mipmap.music_import_no_cover
-                )
-            })
+            binding.itemCover.setImageBitmap(audioThumbnail ?: BitmapFactory.decodeResource(
+                context.resources,
+                R.mipmap.music_import_no_cover
+            ))
         }
         binding.itemTitle.text = item.title
         binding.itemDuration.visibility =

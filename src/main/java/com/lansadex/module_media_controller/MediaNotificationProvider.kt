@@ -43,16 +43,16 @@ class MediaNotificationProvider(private val context: Context) :
     private fun createNotification(session: MediaSession) {
         // The same string serves as channel id and user-visible name; the builder below must use
         // this exact id.
-        var channel = NotificationChannel(
+        val channel = NotificationChannel(
             "音乐通知",
             "音乐通知",
             NotificationManager.IMPORTANCE_LOW
         )
 
-        channel.setDescription("正在播放的音乐");
+        channel.setDescription("正在播放的音乐")
         // Creating a channel that already exists with this id does not add a second one, so
         // repeating this per call is harmless.
-        notificationManager.createNotificationChannel(channel);
+        notificationManager.createNotificationChannel(channel)
         nBuilder =
             NotificationCompat.Builder(context, "音乐通知")
                 .setSmallIcon(R.drawable.app_icon)

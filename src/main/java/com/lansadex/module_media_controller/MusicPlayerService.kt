@@ -15,9 +15,8 @@ class MusicPlayerService : MediaSessionService() {
 
     override fun onCreate() {
         super.onCreate()
-        val playbackService = this
         // 初始化ExoPlayer
-        val player = ExoPlayer.Builder(playbackService)
+        val player = ExoPlayer.Builder(this)
             .setAudioAttributes(AudioAttributes.DEFAULT, true)
             .setHandleAudioBecomingNoisy(true)
             .build()
